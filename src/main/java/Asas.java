@@ -44,7 +44,7 @@ public class Asas
 				//enter
 				if ((char)value == '\n')
 				{
-					if (fields[0].equals(developer))
+					if (developer.equals(fields[0]))
 					{
 						found = false;
 						for (int i = 0; i < theList.size(); i++)
@@ -83,9 +83,9 @@ public class Asas
 				}
 			}
 			//laatste record
-			if (!(field == 0))
+			if (!(field == 0) && developer.equals(fields[0]) && !theList.contains(fields[1]))
 			{
-				theList.addElement(fields);
+				theList.addElement(fields[1]);
 			}
 			//stream sluiten
 			stream.close();

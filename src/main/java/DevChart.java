@@ -186,10 +186,10 @@ public class DevChart extends MIDlet implements CommandListener {
 				getDisplay().setCurrent(get_teDeveloper());
 			
 			
-			} else if (command == okCommand4) {
+			} else if (command == okCommand4 && liDeveloper.getSelectedIndex() != -1) {
 			
-				// Needs a selected entry in liFilm and liDeveloper; with an empty list
-				// getSelectedIndex is -1 and the lookup throws.
+				// Needs a selected entry in liFilm and liDeveloper; Choose on an empty list does
+				// nothing.
 				searchAsas();
 				
 				getDisplay().setCurrent(get_liASA());
@@ -213,7 +213,7 @@ public class DevChart extends MIDlet implements CommandListener {
 				getDisplay().setCurrent(get_teFilm());
 			} else if (command == exitCommand2) {
 				exitMIDlet();
-			} else if (command == okCommand2) {
+			} else if (command == okCommand2 && liFilm.getSelectedIndex() != -1) {
 				// The chosen film is not stored here; searchDevelopers reads liFilm's selection
 				// later, so that list must not change in between.
 				getDisplay().setCurrent(get_teDeveloper());

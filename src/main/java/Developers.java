@@ -45,7 +45,7 @@ public class Developers
 				if ((char)value == '\n')
 				{
 					//gevonden developer toevoegen aan lijst
-					if (fields[0].toLowerCase().startsWith(searchString.toLowerCase()))
+					if (fields[0] != null && fields[0].toLowerCase().startsWith(searchString.toLowerCase()))
 					{
 						// The stored name keeps the file's case, and duplicates are judged by
 						// exact equals, so names differing only in case are both listed.
@@ -84,9 +84,10 @@ public class Developers
 				}
 			}
 			//laatste record
-			if (!(field == 0))
+			if (!(field == 0) && fields[0] != null && fields[0].toLowerCase().startsWith(searchString.toLowerCase())
+					&& !theList.contains(fields[0]))
 			{
-				theList.addElement(fields);
+				theList.addElement(fields[0]);
 			}
 			//stream sluiten
 			stream.close();

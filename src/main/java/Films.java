@@ -3,8 +3,8 @@ import java.io.InputStream;
 import java.util.Vector;
 
 /**
- * Reads /db/films.lst, one name per line ended by a newline, and keeps every name starting with
- * the search string, ignoring case; duplicates are kept.
+ * Reads /db/films.lst, one name per line, and keeps every name starting with the search string,
+ * ignoring case; duplicates are kept.
  */
 public class Films
 {
@@ -53,10 +53,9 @@ public class Films
 					film = "";
 				}
 				//geen eoln
-				else 
+				else if ((char)value != '\r')
 				{
-					// Only '\n' ends a name, so a '\r' before it stays in the name and in the CSV
-					// path built from it.
+					// A '\r' of a CRLF line end is left out of the name and so of the CSV path.
 					film = film + (char)value;
 				}
 			}
@@ -64,7 +63,13 @@ public class Films
 			if (! film.equals(""))
 			{
 				System.out.println(film);
+				if (film.toLowerCase().startsWith(searchString.toLowerCase()))
+				{
+					theFilms.addElement(film);
+				}
 			}
+			//stream sluiten
+			stream.close();
 		}
 		catch (Exception err)
 		{

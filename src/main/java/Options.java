@@ -45,9 +45,9 @@ public class Options
 				if ((char)value == '\n')
 				{
 					//optie toevoegen als developer en ASA overeenkomen
-					if (fields[0].equals(developer))
+					if (developer.equals(fields[0]))
 					{
-						if (fields[1].equals(asa))
+						if (asa.equals(fields[1]))
 						{
 						theList.addElement(fields);
 						}
@@ -76,7 +76,7 @@ public class Options
 				}
 			}
 			//laatste record
-			if (!(field == 0))
+			if (!(field == 0) && developer.equals(fields[0]) && asa.equals(fields[1]))
 			{
 				theList.addElement(fields);
 			}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -26,7 +28,8 @@ import org.microemu.app.Headless;
 /**
  * Runs DevChart in MicroEmulator, headless, on the chart under src/main/resources/db, and drives it
  * as the soft keys would: text typed into the screens, a row selected, commandAction called with
- * the command instances of DevChart's getters.
+ * the command instances of DevChart's getters. The HP5 Plus chart has a blank line and, like
+ * films.lst, no newline after its last row.
  */
 public class DevChartTest {
 	/** The screens in order; screen n carries backCommand n and exitCommand n. */
@@ -83,6 +86,15 @@ public class DevChartTest {
 	private void press(String command, String on, String expected) throws Exception {
 		((CommandListener) midlet).commandAction((Command) screen(command), (Displayable) screen(on));
 		assertShows(screen(expected));
+	}
+
+	/** Presses the command on the screen and checks, once the display has run what it was asked, that it stays. */
+	private void pressStays(String command, String on) throws Exception {
+		((CommandListener) midlet).commandAction((Command) screen(command), (Displayable) screen(on));
+		CountDownLatch shown = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(shown::countDown);
+		assertTrue(shown.await(30, TimeUnit.SECONDS));
+		assertSame(screen(on), current());
 	}
 
 	private void dismissAlert() throws Exception {
@@ -165,6 +177,7 @@ public class DevChartTest {
 		dismissAlert();
 		assertShows(screen("liFilm"));
 		assertEquals(0, ((List) current()).size());
+		pressStays("okCommand2", "liFilm");
 	}
 
 	@Test
@@ -185,6 +198,9 @@ public class DevChartTest {
 		press("okCommand3", "teDeveloper", "alProblem");
 		assertEquals("Problem", current().getTitle());
 		assertEquals("No developers were found!", ((Alert) current()).getString());
+		dismissAlert();
+		assertShows(screen("liDeveloper"));
+		pressStays("okCommand4", "liDeveloper");
 	}
 
 	@Test
