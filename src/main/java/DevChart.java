@@ -21,7 +21,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class DevChart extends MIDlet implements CommandListener {
 	private TextBox teFilm;
-	private Command aokCommand1;
+	private Command okCommand1;
 	private List liFilm;
 	private Command okCommand2;
 	private Command backCommand1;
@@ -117,7 +117,7 @@ public class DevChart extends MIDlet implements CommandListener {
 				//stop the app
 				exitMIDlet();
 				
-			} else if (command == aokCommand1)
+			} else if (command == okCommand1)
 				{
 
 				//start the list with available films
@@ -249,20 +249,20 @@ public class DevChart extends MIDlet implements CommandListener {
 			teFilm = new TextBox("Film:", "", 120, TextField.ANY);
 			teFilm.addCommand(get_exitCommand1());
 			teFilm.addCommand(get_itemCommand2());
-			teFilm.addCommand(get_aokCommand1());
+			teFilm.addCommand(get_okCommand1());
 			teFilm.setCommandListener(this);
 		}
 		return teFilm;
 	}
 	
 
-	public Command get_aokCommand1() {
-		if (aokCommand1 == null) {
+	public Command get_okCommand1() {
+		if (okCommand1 == null) {
 			
-			aokCommand1 = new Command("Search", Command.OK, 1);
+			okCommand1 = new Command("Search", Command.OK, 1);
 		
 		}
-		return aokCommand1;
+		return okCommand1;
 	}
 	
 	

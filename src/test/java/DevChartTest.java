@@ -114,7 +114,7 @@ public class DevChartTest {
 
 	private void searchFilms(String text) throws Exception {
 		((TextBox) screen("teFilm")).setString(text);
-		press("aokCommand1", "teFilm", "liFilm");
+		press("okCommand1", "teFilm", "liFilm");
 	}
 
 	private void choose(String list, int row, String command, String expected) throws Exception {
@@ -171,7 +171,7 @@ public class DevChartTest {
 		searchFilms("Ilford");
 		press("backCommand2", "liFilm", "teFilm");
 		((TextBox) screen("teFilm")).setString("Agfa");
-		press("aokCommand1", "teFilm", "alProblem");
+		press("okCommand1", "teFilm", "alProblem");
 		assertEquals("Problem", current().getTitle());
 		assertEquals("No films were found!", ((Alert) current()).getString());
 		dismissAlert();
