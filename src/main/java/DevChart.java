@@ -49,7 +49,7 @@ public class DevChart extends MIDlet implements CommandListener {
 	private Command exitCommand7;
 	private Alert alProblem;
 	private Command itemCommand1;
-	private Command itemCommand2;
+	private Command aboutCommand;
 	private Command screenCommand1;
 	private Films fFilms;
 	private Vector vFilms;
@@ -132,7 +132,7 @@ public class DevChart extends MIDlet implements CommandListener {
 				
 			}
 			//about
-			else if (command == itemCommand2)
+			else if (command == aboutCommand)
 				{
 				// alProblem is shared with the problem messages, so title and text are set again
 				// every time it is shown.
@@ -248,7 +248,7 @@ public class DevChart extends MIDlet implements CommandListener {
 			// The search text is limited to 120 characters.
 			teFilm = new TextBox("Film:", "", 120, TextField.ANY);
 			teFilm.addCommand(get_exitCommand1());
-			teFilm.addCommand(get_itemCommand2());
+			teFilm.addCommand(get_aboutCommand());
 			teFilm.addCommand(get_okCommand1());
 			teFilm.setCommandListener(this);
 		}
@@ -524,12 +524,12 @@ public class DevChart extends MIDlet implements CommandListener {
 		return itemCommand1;
 	}
 	
-	public Command get_itemCommand2() {
-		if (itemCommand2 == null) {
+	public Command get_aboutCommand() {
+		if (aboutCommand == null) {
 			// Priority 0 ranks this ahead of the OK-type Search command, which has priority 1.
-			itemCommand2 = new Command("About...", Command.OK, 0);
+			aboutCommand = new Command("About...", Command.OK, 0);
 		}
-		return itemCommand2;
+		return aboutCommand;
 	}
 
 	public Command get_screenCommand1() { if (screenCommand1 == null) {screenCommand1 = new Command("Screen", Command.SCREEN, 1); } return screenCommand1; }

@@ -150,7 +150,7 @@ public class DevChartTest {
 
 	@Test
 	public void aboutShowsCreditsAndReturnsToFilmBox() throws Exception {
-		press("itemCommand2", "teFilm", "alProblem");
+		press("aboutCommand", "teFilm", "alProblem");
 		assertEquals("About", current().getTitle());
 		assertTrue(((Alert) current()).getString().endsWith("Database version: 2013-04-08"));
 		dismissAlert();
