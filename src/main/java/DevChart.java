@@ -73,9 +73,9 @@ public class DevChart extends MIDlet implements CommandListener {
 		return Display.getDisplay(this);
 	}
 	
-	//**
-	//* This method should exit the MIDlet.
-	//*/
+	/**
+	 * This method should exit the MIDlet.
+	 */
 	public void exitMIDlet() {
 		getDisplay().setCurrent(null);
 		// destroyApp is empty, so notifyDestroyed is what actually ends the MIDlet.
