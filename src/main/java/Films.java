@@ -16,7 +16,6 @@ public class Films
 	//constructor
 	public Films(String searchString)
 	{
-		int field = 0;
 		String film = "";
 		theFilms = new Vector(3); //beginnen met lijst van 3
 		

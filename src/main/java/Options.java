@@ -16,7 +16,6 @@ public class Options
 	public Options(String film, String developer, String asa)
 	{
 		int field = 0;
-		boolean found = false;
 		String[] fields = new String[NUMFIELDS]; //aantal velden
 		theList = new Vector(3); //beginnen met lijst van 3
 		
